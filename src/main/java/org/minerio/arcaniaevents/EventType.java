@@ -1,0 +1,9 @@
+package org.minerio.arcaniaevents;
+
+public enum EventType {
+
+    RagingBaron,
+    Cargo,
+    Rain
+
+}

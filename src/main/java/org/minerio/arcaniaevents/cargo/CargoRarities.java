@@ -1,0 +1,7 @@
+package org.minerio.arcaniaevents.cargo;
+
+public enum CargoRarities {
+    RARE,
+    EPIC,
+    LEGENDARY
+}

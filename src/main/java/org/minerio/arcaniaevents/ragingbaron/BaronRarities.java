@@ -1,0 +1,5 @@
+package org.minerio.arcaniaevents.ragingbaron;
+
+public enum BaronRarities {
+    RARE, EPIC, LEGENDARY
+}

@@ -1,0 +1,6 @@
+package org.minerio.arcaniaevents.ragingbaron;
+
+enum TypeOfSpawn {
+    OnTop,
+    InSpawnCoordinates
+}

@@ -1,0 +1,7 @@
+package org.minerio.arcaniaevents.rain;
+
+public enum RainRarities {
+    RARE,
+    EPIC,
+    LEGENDARY
+}

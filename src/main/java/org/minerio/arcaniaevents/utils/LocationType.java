@@ -1,0 +1,9 @@
+package org.minerio.arcaniaevents.utils;
+
+public enum LocationType {
+    RANDOM,
+    FOREST,
+    FLAT,
+    MOUNTAINS,
+    OCEAN
+}
