@@ -24,6 +24,8 @@ import org.minerio.arcaniaevents.command.EventCommand;
 import org.minerio.arcaniaevents.command.RagingBaronCommand;
 import org.minerio.arcaniaevents.command.RainCommand;
 import org.minerio.arcaniaevents.command.TestCommand;
+import org.minerio.arcaniaevents.fallingstar.FallingStar;
+import org.minerio.arcaniaevents.fallingstar.StarListener;
 import org.minerio.arcaniaevents.ragingbaron.BaronListener;
 import org.minerio.arcaniaevents.ragingbaron.BaronRarities;
 import org.minerio.arcaniaevents.ragingbaron.RagingBaron;
@@ -53,6 +55,7 @@ public final class MinerioEvents extends JavaPlugin {
     @Getter public static ArrayList<Cargo> cargos = new ArrayList<>();
     @Getter public static ArrayList<RainEvent> rains = new ArrayList<>();
     @Getter public static ArrayList<RagingBaron> ragingBarons = new ArrayList<>();
+    @Getter public static ArrayList<FallingStar> fallingStars = new ArrayList<>();
     @Getter public static List<Integer> whiteListSlots = new ArrayList<>();
     @Getter public static List<Integer> blackListSlots = new ArrayList<>();
 
@@ -67,13 +70,13 @@ public final class MinerioEvents extends JavaPlugin {
         worldUtils.removeRegionsByPrefix(Bukkit.getWorld("world"), "ragingbaron");
         worldUtils.removeRegionsByPrefix(Bukkit.getWorld("world"), "cargo");
         CompletableFuture.runAsync(() -> {
-            for (Cargo cargo : cargos) {
+            for (Cargo cargo : new ArrayList<>(cargos)) {
                 cargo.stopEvent();
             }
-            for (RagingBaron ragingBaron : ragingBarons) {
+            for (RagingBaron ragingBaron : new ArrayList<>(ragingBarons)) {
                 ragingBaron.stopEvent(false);
             }
-            for (RainEvent rainEvent : rains) {
+            for (RainEvent rainEvent : new ArrayList<>(rains)) {
                 rainEvent.stopEvent();
             }
         });
@@ -86,6 +89,7 @@ public final class MinerioEvents extends JavaPlugin {
         nextEvent = randomEvent();
         Bukkit.getPluginManager().registerEvents(new BaronListener(), this);
         Bukkit.getPluginManager().registerEvents(new CargoListener(), this);
+        Bukkit.getPluginManager().registerEvents(new StarListener(), this);
         getCommand("event").setExecutor(new EventCommand());
         getCommand("ragingbaron").setExecutor(new RagingBaronCommand());
         getCommand("cargo").setExecutor(new CargoCommand());
@@ -155,6 +159,7 @@ public final class MinerioEvents extends JavaPlugin {
                             ragingBaron.startEvent();
                             break;
                     }
+                    nextEvent = randomEvent();
                     timeToNextEvent = MinerioEvents.getGlobalConfig().getInt("Scheduler.TimeBetweenEvents");
                 }
             }
@@ -249,6 +254,7 @@ public final class MinerioEvents extends JavaPlugin {
     public void loadConfigs() {
         globalConfig = new ConfigUtils(this, "config.yml");
         messageConfig = new ConfigUtils(this, "message.yml");
+        if (!new File(getDataFolder(), "baron.schem").exists()) saveResource("baron.schem", false);
 
         List<String> whitelistRanges = globalConfig.getStringList("Cargo.WhitelistSlots");
 

@@ -49,7 +49,7 @@ public class StarSpawner {
 
         //Создание региона ивента
         String name = "Falling_Star_" + fallingStar.getName();
-        worldUtils.createRegion(name, location);
+        worldUtils.createRegion(name, location, false);
 
         //Создание стартовой голограммы
         Location hologramLocation = new Location(Bukkit.getWorld("world"), location.getX() + 0.5, location.getY() + 2.5, location.getZ() + 0.5);

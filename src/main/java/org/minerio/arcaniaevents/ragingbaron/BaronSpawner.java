@@ -7,6 +7,7 @@ import io.lumine.mythic.core.mobs.ActiveMob;
 import javax.annotation.Nullable;
 
 import org.minerio.arcaniaevents.MinerioEvents;
+import org.minerio.arcaniaevents.ragingbaron.data.DataUtils;
 import org.minerio.arcaniaevents.utils.ChatUtils;
 import org.minerio.arcaniaevents.utils.LocationType;
 import org.minerio.arcaniaevents.utils.MythicMobsUtils;
@@ -35,7 +36,7 @@ public class BaronSpawner {
 
         ragingBaron.setLocation(location);
         String millis = String.valueOf(System.currentTimeMillis());
-        worldUtils.createRegion("RagingBaron_"+millis, location);
+        worldUtils.createRegion("RagingBaron_"+millis, location, true);
         Clipboard clipboard = worldUtils.saveTerrain(location);
         ragingBaron.setTerritory(clipboard);
 
@@ -45,7 +46,7 @@ public class BaronSpawner {
         switch (ragingBaron.getRarity()) {
             case RARE:
                 ragingBaron.setTickTime(MinerioEvents.getGlobalConfig().getConfig().getInt("Raging_Baron.TickTime.RARE"));
-                baron = mm.spawnMM(getCoordinatesToSpawn(null, location), "baron_rare");
+                baron = mm.spawnMob(getCoordinatesToSpawn(null, location), "baron_rare");
                 Entity e1 = baron.getEntity().getBukkitEntity();
                 e1.setGlowing(true);
                 e1.setSilent(true);
@@ -55,7 +56,7 @@ public class BaronSpawner {
                 break;
             case EPIC:
                 ragingBaron.setTickTime(MinerioEvents.getGlobalConfig().getConfig().getInt("Raging_Baron.TickTime.EPIC"));
-                baron = mm.spawnMM(getCoordinatesToSpawn(null, location), "baron_epic");
+                baron = mm.spawnMob(getCoordinatesToSpawn(null, location), "baron_epic");
                 Entity e2 = baron.getEntity().getBukkitEntity();
                 e2.setGlowing(true);
                 e2.setSilent(true);
@@ -65,7 +66,7 @@ public class BaronSpawner {
                 break;
             case LEGENDARY:
                 ragingBaron.setTickTime(MinerioEvents.getGlobalConfig().getConfig().getInt("Raging_Baron.TickTime.LEGENDARY"));
-                baron = mm.spawnMM(getCoordinatesToSpawn(null, location), "baron_legendary");
+                baron = mm.spawnMob(getCoordinatesToSpawn(null, location), "baron_legendary");
                 Entity e3 = baron.getEntity().getBukkitEntity();
                 e3.setGlowing(true);
                 e3.setSilent(true);
@@ -101,7 +102,7 @@ public class BaronSpawner {
         Location finalLocation = location;
         Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), () -> {
             chatUtils.broadcastMessage("Буйный барон закончился");
-            mm.deleteMMCommand("baron_"+ragingBaron.getRarity().name().toLowerCase());
+            mm.spawnMobCommand("baron_"+ragingBaron.getRarity().name().toLowerCase());
 
             Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), () -> {
                 MinerioEvents.ragingBarons.remove(ragingBaron);

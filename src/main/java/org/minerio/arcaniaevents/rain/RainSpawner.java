@@ -33,11 +33,11 @@ public class RainSpawner {
                 chatUtils.broadcastMessage("Дождь редкости: Редкий");
                 chatUtils.broadcastMessage("Появился на координатах: ");
                 chatUtils.broadcastMessage("X: " + (int)location.getX() + ", Y: " + (int)location.getY() + ", Z: " + (int)location.getZ());
-                ActiveMob mob1 = mm.spawnMM(location, "rain_level_1");
+                ActiveMob mob1 = mm.spawnMob(location, "rain_level_1");
                 Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), () -> {
                     mob1.remove();
-                    mm.deleteMM(mob1);
-                    mm.deleteMMCommand("rain_level_1");
+                    mm.spawnMob(mob1);
+                    mm.spawnMobCommand("rain_level_1");
                     chatUtils.broadcastMessage("Дождь закончился!");
                 }, rainEvent.getStayTime());
                 break;
@@ -45,11 +45,11 @@ public class RainSpawner {
                 chatUtils.broadcastMessage("Дождь редкости: Эпический");
                 chatUtils.broadcastMessage("Появился на координатах: ");
                 chatUtils.broadcastMessage("X: " + (int)location.getX() + ", Y: " + (int)location.getY() + ", Z: " + (int)location.getZ());
-                ActiveMob mob2 = mm.spawnMM(location, "rain_level_2");
+                ActiveMob mob2 = mm.spawnMob(location, "rain_level_2");
                 Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), () -> {
                     mob2.remove();
-                    mm.deleteMM(mob2);
-                    mm.deleteMMCommand("rain_level_2");
+                    mm.spawnMob(mob2);
+                    mm.spawnMobCommand("rain_level_2");
                     chatUtils.broadcastMessage("Дождь закончился!");
                 }, rainEvent.getStayTime());
                 break;
@@ -57,11 +57,11 @@ public class RainSpawner {
                 chatUtils.broadcastMessage("Дождь редкости: ЛЕГЕНДАРНЫЙ");
                 chatUtils.broadcastMessage("Появился на координатах: ");
                 chatUtils.broadcastMessage("X: " + (int)location.getX() + ", Y: " + (int)location.getY() + ", Z: " + (int)location.getZ());
-                ActiveMob mob3 = mm.spawnMM(location, "rain_level_3");
+                ActiveMob mob3 = mm.spawnMob(location, "rain_level_3");
                 Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), () -> {
                     mob3.remove();
-                    mm.deleteMM(mob3);
-                    mm.deleteMMCommand("rain_level_3");
+                    mm.spawnMob(mob3);
+                    mm.spawnMobCommand("rain_level_3");
                     chatUtils.broadcastMessage("Дождь закончился!");
                 }, rainEvent.getStayTime());
                 break;
