@@ -49,7 +49,7 @@ class RagingBaronTest {
     }
 
     @Test
-    void baronFromStartToRestoredTerrain() throws Exception {
+    void baronFromStartToRestoredTerrain() {
         run("hold DIAMOND", "/baronitem EPIC 1 1000 100", "hold AIR", "/ragingbaron EPIC");
         RagingBaron baron = MinerioEvents.ragingBarons.get(0);
         Location location = baron.getLocation();
@@ -73,7 +73,6 @@ class RagingBaronTest {
         assertTrue(chat().endsWith("Буйный барон закончился."));
         assertTrue(MythicBukkit.inst().getMobManager().getActiveMobs().isEmpty());
         run("wait 50");
-        TestServer.await(() -> changed.getType() == Material.GRASS_BLOCK);
         assertEquals(Material.GRASS_BLOCK, changed.getType());
         assertFalse(regions().contains(baron.getName().toLowerCase()));
         assertFalse(baron.getChunk().isForceLoaded());

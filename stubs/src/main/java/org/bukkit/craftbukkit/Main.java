@@ -54,6 +54,7 @@ public final class Main {
     private static World world;
     private static Player player;
     private static JavaPlugin plugin;
+    private static final Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
 
     public static void main(String[] args) throws IOException {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
@@ -139,6 +140,7 @@ public final class Main {
         long next = System.nanoTime();
         for (long i = Math.round(seconds * 20); i > 0; i--) {
             scheduler.tick();
+            settle();
             if (!realTime) continue;
             next += 50_000_000L;
             long rest = next - System.nanoTime();
@@ -209,17 +211,25 @@ public final class Main {
         return items.toString();
     }
 
-    // onDisable, then the shutdown work it started (the common pool, or the non-daemon threads CompletableFuture starts
-    // when the pool has one thread) and the tasks due now, until all are idle; tasks due later are dropped
+    // onDisable, then the shutdown work it started and the tasks due now, until all are idle; tasks due later are dropped
     public static void shutdown() {
-        Set<Thread> seen = new HashSet<>(Thread.getAllStackTraces().keySet());
         Bukkit.getPluginManager().disablePlugin(plugin);
-        BukkitScheduler scheduler = Bukkit.getScheduler();
-        for (int i = 0; i < 10_000; i++) {
-            boolean quiet = ForkJoinPool.commonPool().awaitQuiescence(1, TimeUnit.MINUTES);
+        settle();
+        while (Bukkit.getScheduler().hasDueTasks()) {
+            Bukkit.getScheduler().tick();
+            settle();
+        }
+    }
+
+    // the work the plug-in hands to other threads (CompletableFuture: the common pool, or a new thread a task when the
+    // pool has one thread) ends before the clock goes on, so a run repeats exactly
+    private static void settle() {
+        for (boolean busy = true; busy; ) {
+            busy = false;
+            ForkJoinPool.commonPool().awaitQuiescence(1, TimeUnit.MINUTES);
             for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t.isDaemon() || !seen.add(t)) continue;
-                quiet = false;
+                if (t.isDaemon() || !threads.add(t)) continue;
+                busy = true;
                 try {
                     t.join(60_000);
                 } catch (InterruptedException e) {
@@ -227,8 +237,6 @@ public final class Main {
                     return;
                 }
             }
-            if (scheduler.hasDueTasks()) scheduler.tick();
-            else if (quiet) return;
         }
     }
 }
