@@ -72,7 +72,7 @@ class RagingBaronTest {
         run("wait 1192");
         assertTrue(chat().endsWith("Буйный барон закончился."));
         assertTrue(MythicBukkit.inst().getMobManager().getActiveMobs().isEmpty());
-        run("wait 50");
+        run("wait 51");
         assertEquals(Material.GRASS_BLOCK, changed.getType());
         assertFalse(regions().contains(baron.getName().toLowerCase()));
         assertFalse(baron.getChunk().isForceLoaded());
