@@ -79,7 +79,7 @@ public final class MinerioEvents extends JavaPlugin {
             for (RainEvent rainEvent : new ArrayList<>(rains)) {
                 rainEvent.stopEvent();
             }
-        });
+        }, Runnable::run);
     }
 
     @Override
@@ -195,22 +195,22 @@ public final class MinerioEvents extends JavaPlugin {
                         eventDateTime = LocalDateTime.of(now.toLocalDate(), parsedTime);
                     }
 
-                    // Si l'heure d'exécution est déjà passée, planifiez pour le jour suivant
-                    if (now.isAfter(eventDateTime)) {
+                    // Si l'heure d'exécution est passée depuis plus d'une minute, planifiez pour le jour suivant
+                    if (now.isAfter(eventDateTime.plusMinutes(1))) {
                         eventDateTime = eventDateTime.plusDays(1);
                     }
 
                     PlaceholdersUtils.saveEventData(eventDateTime, eventType.toLowerCase());
 
                     // Vérifie si c'est l'heure de déclencher l'événement et qu'il n'a pas déjà été déclenché
-                    if (now.equals(eventDateTime.truncatedTo(ChronoUnit.SECONDS)) && !eventStatus.getOrDefault(eventTime, false)) {
+                    if (!now.isBefore(eventDateTime.truncatedTo(ChronoUnit.SECONDS)) && !eventStatus.getOrDefault(eventInfo, false)) {
                         triggerEvent(eventType, rarity, world);
-                        eventStatus.put(eventTime, true);
+                        eventStatus.put(eventInfo, true);
                     }
 
-                    // Réinitialise le statut à partir d'une minute avant l'heure de l'événement
-                    if (now.isAfter(eventDateTime.minusMinutes(1))) {
-                        eventStatus.put(eventTime, false);
+                    // Réinitialise le statut dans la minute avant l'heure de l'événement
+                    if (now.isAfter(eventDateTime.minusMinutes(1)) && now.isBefore(eventDateTime)) {
+                        eventStatus.put(eventInfo, false);
                     }
                 }
             }

@@ -30,6 +30,7 @@ public final class Bukkit {
     private static final PluginManager pluginManager = new PluginManager();
     private static final BukkitScheduler scheduler = new BukkitScheduler();
     private static final ConsoleCommandSender console = new ConsoleCommandSender();
+    private static final Thread primaryThread = Thread.currentThread();
 
     private Bukkit() {}
 
@@ -45,6 +46,9 @@ public final class Bukkit {
     public static PluginManager getPluginManager() { return pluginManager; }
 
     public static BukkitScheduler getScheduler() { return scheduler; }
+
+    // the thread that started the server and runs the ticks
+    public static boolean isPrimaryThread() { return Thread.currentThread() == primaryThread; }
 
     public static ConsoleCommandSender getConsoleSender() { return console; }
 

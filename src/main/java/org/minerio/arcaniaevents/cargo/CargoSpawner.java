@@ -66,7 +66,9 @@ public class CargoSpawner {
 
         //Раздаем исполнителя для задачи, которая через 30 секунд деактивирует груз
         Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), () -> {
+            if (cargo.isActivated()) return;
             chatUtils.broadcastMessage("Груз пропал!");
+            cargo.getLocation().getBlock().setType(Material.AIR);
             MinerioEvents.cargos.remove(cargo);
 
         }, 600);

@@ -178,7 +178,7 @@ public class CargoUtils {
     }
 
     public void particleOnActivate(Location location) {
-        location.add(0.5, 0, 0.5);
+        Location center = location.clone().add(0.5, 0, 0.5);
         new BukkitRunnable() {
             double radius = 1.5;
             long startTime = System.currentTimeMillis();
@@ -196,7 +196,7 @@ public class CargoUtils {
                 for (double angle = 0; angle < 2 * Math.PI; angle += Math.PI / 8) {
                     double x = radius * Math.cos(angle);
                     double z = radius * Math.sin(angle);
-                    location.getWorld().spawnParticle(Particle.SOUL_FIRE_FLAME, location.clone().add(x, 0, z), 1, 0, 0, 0, 0, null);
+                    location.getWorld().spawnParticle(Particle.SOUL_FIRE_FLAME, center.clone().add(x, 0, z), 1, 0, 0, 0, 0, null);
                 }
             }
         }.runTaskTimer(MinerioEvents.getInstance(), 0, 1);

@@ -91,13 +91,13 @@ public class BaronSpawner {
                             }
                         });
                         ragingBaron.getDamageInTick().clear();
-                        if (ragingBaron.isEnded()) {
-                            cancel();
-                        }
+                    }
+                    if (ragingBaron.isEnded()) {
+                        cancel();
                     }
                 }
             }
-        }.runTaskTimerAsynchronously(MinerioEvents.getInstance(), 0L, ragingBaron.getTickTime());
+        }.runTaskTimer(MinerioEvents.getInstance(), 0L, ragingBaron.getTickTime());
 
         Location finalLocation = location;
         Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), () -> {

@@ -138,7 +138,7 @@ public class RagingBaron {
                     if(ragingBaron.isEnded) cancel();
                 }
             }
-        }.runTaskTimerAsynchronously(MinerioEvents.getInstance(), 0, tickTime);
+        }.runTaskTimer(MinerioEvents.getInstance(), 0, tickTime);
 
         Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), () -> stopEvent(true), stayTime);
     }

@@ -33,6 +33,7 @@ public class RainEvent {
     public RainEvent(World world, @Nullable RainRarities rarity, int stayTime) {
         this.world = world;
         if (rarity != null) this.rarity = rarity;
+        if (stayTime > 0) this.stayTime = stayTime;
     }
 
     public void startEvent() {

@@ -66,6 +66,7 @@ class CargoTest {
         assertTrue(regions().contains(cargo.getName().toLowerCase()));
 
         click(location);
+        assertEquals(location, cargo.getLocation());
         run("wait 30");
         assertEquals("30 сек.", hologram(cargo).get(2));
         assertTrue(chat().contains("До открытия груза осталось 30 сек."));

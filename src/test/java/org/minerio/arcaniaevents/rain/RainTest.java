@@ -40,5 +40,9 @@ class RainTest {
         assertTrue(chat().endsWith("Дождь закончился."));
         assertFalse(rain.getChunk().isForceLoaded());
         assertTrue(MinerioEvents.rains.isEmpty());
+
+        new RainEvent(location.getWorld(), RainRarities.RARE, 100).startEvent();
+        run("wait 5");
+        assertTrue(MinerioEvents.rains.isEmpty());
     }
 }

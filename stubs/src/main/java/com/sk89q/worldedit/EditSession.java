@@ -1,4 +1,5 @@
-// Stand-in for WorldEdit's EditSession: reads the Bukkit stand-in world and keeps its changes until commit (or close).
+// Stand-in for WorldEdit's EditSession: reads the Bukkit stand-in world and keeps its changes until commit (or close);
+// it writes to the world itself, so it may run off the main thread.
 package com.sk89q.worldedit;
 
 import com.sk89q.worldedit.extent.Extent;
@@ -39,7 +40,7 @@ public class EditSession implements Extent, AutoCloseable {
     }
 
     public void commit() {
-        changes.forEach((at, type) -> world.getBlockAt(at.x(), at.y(), at.z()).setType(type));
+        changes.forEach((at, type) -> world.setType(at.x(), at.y(), at.z(), type));
         changes.clear();
     }
 

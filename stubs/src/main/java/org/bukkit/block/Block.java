@@ -1,6 +1,8 @@
-// Stand-in for Bukkit's Block (the Minecraft server is not here): a position in a world; its type lives in the world.
+// Stand-in for Bukkit's Block (the Minecraft server is not here): a position in a world; its type lives in the world
+// and is changed on the main thread only.
 package org.bukkit.block;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -26,7 +28,10 @@ public class Block {
 
     public Material getType() { return world.getType(x, y, z); }
 
-    public void setType(Material type) { world.setType(x, y, z, type); }
+    public void setType(Material type) {
+        if (!Bukkit.isPrimaryThread()) throw new IllegalStateException("Asynchronous block change");
+        world.setType(x, y, z, type);
+    }
 
     public Location getLocation() { return new Location(world, x, y, z); }
 }

@@ -1,8 +1,10 @@
-// Stand-in for Bukkit's Inventory (the Minecraft server is not here): numbered slots with a title.
+// Stand-in for Bukkit's Inventory (the Minecraft server is not here): numbered slots with a title, changed on the main
+// thread only.
 package org.bukkit.inventory;
 
 import java.util.HashMap;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 
 public class Inventory {
@@ -16,17 +18,23 @@ public class Inventory {
 
     public int getSize() { return items.length; }
 
+    private static void mainThread() {
+        if (!Bukkit.isPrimaryThread()) throw new IllegalStateException("Asynchronous inventory change");
+    }
+
     // stand-in: the title as plain text
     public String getTitle() { return title; }
 
     public synchronized ItemStack getItem(int index) { return items[index]; }
 
     public synchronized void setItem(int index, ItemStack item) {
+        mainThread();
         items[index] = item == null || item.getType() == Material.AIR ? null : item;
     }
 
     // fills stacks of the same type up to 64 first, then empty slots; gives back what did not fit
     public synchronized HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
+        mainThread();
         HashMap<Integer, ItemStack> leftover = new HashMap<>();
         for (int n = 0; n < stacks.length; n++) {
             int amount = stacks[n].getAmount();

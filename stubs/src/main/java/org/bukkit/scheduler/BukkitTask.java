@@ -11,11 +11,13 @@ public class BukkitTask implements Comparable<BukkitTask> {
     final Plugin plugin;
     final Runnable task;
     final long period;
+    final boolean async;
     long due;
     private volatile boolean cancelled;
 
-    BukkitTask(Plugin plugin, Runnable task, long due, long period) {
+    BukkitTask(Plugin plugin, Runnable task, long due, long period, boolean async) {
         this.plugin = plugin;
+        this.async = async;
         this.task = task;
         this.due = due;
         this.period = period;
