@@ -102,7 +102,7 @@ public class BaronSpawner {
         Location finalLocation = location;
         Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), () -> {
             chatUtils.broadcastMessage("Буйный барон закончился");
-            mm.spawnMobCommand("baron_"+ragingBaron.getRarity().name().toLowerCase());
+            mm.killMobsCommand("baron_"+ragingBaron.getRarity().name().toLowerCase());
 
             Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), () -> {
                 MinerioEvents.ragingBarons.remove(ragingBaron);

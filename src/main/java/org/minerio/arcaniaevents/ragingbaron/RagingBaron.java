@@ -177,8 +177,8 @@ public class RagingBaron {
         WorldUtils worldUtils = new WorldUtils();
         MythicMobsUtils mmUtils = new MythicMobsUtils();
 
-        mmUtils.spawnMobCommand("baron_" + rarity.name().toLowerCase());
-        mmUtils.spawnMobCommand("baron_zombie");
+        mmUtils.killMobsCommand("baron_" + rarity.name().toLowerCase());
+        mmUtils.killMobsCommand("baron_zombie");
 
         List<String> ended = MinerioEvents.getMessageConfig().getStringList("RagingBaron.Ended");
         ChatUtils.broadcastMessage(ended);

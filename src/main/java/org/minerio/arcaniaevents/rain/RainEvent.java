@@ -95,10 +95,10 @@ public class RainEvent {
         new ChatUtils();
 
         mob.remove();
-        mythicMobsUtils.spawnMob(mob);
-        mythicMobsUtils.spawnMobCommand("rain_level_1");
-        mythicMobsUtils.spawnMobCommand("rain_level_2");
-        mythicMobsUtils.spawnMobCommand("rain_level_3");
+        mythicMobsUtils.removeMob(mob);
+        mythicMobsUtils.killMobsCommand("rain_level_1");
+        mythicMobsUtils.killMobsCommand("rain_level_2");
+        mythicMobsUtils.killMobsCommand("rain_level_3");
 
         worldUtils.removeRegion(name);
 

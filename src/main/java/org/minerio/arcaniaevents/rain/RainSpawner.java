@@ -36,8 +36,8 @@ public class RainSpawner {
                 ActiveMob mob1 = mm.spawnMob(location, "rain_level_1");
                 Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), () -> {
                     mob1.remove();
-                    mm.spawnMob(mob1);
-                    mm.spawnMobCommand("rain_level_1");
+                    mm.removeMob(mob1);
+                    mm.killMobsCommand("rain_level_1");
                     chatUtils.broadcastMessage("Дождь закончился!");
                 }, rainEvent.getStayTime());
                 break;
@@ -48,8 +48,8 @@ public class RainSpawner {
                 ActiveMob mob2 = mm.spawnMob(location, "rain_level_2");
                 Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), () -> {
                     mob2.remove();
-                    mm.spawnMob(mob2);
-                    mm.spawnMobCommand("rain_level_2");
+                    mm.removeMob(mob2);
+                    mm.killMobsCommand("rain_level_2");
                     chatUtils.broadcastMessage("Дождь закончился!");
                 }, rainEvent.getStayTime());
                 break;
@@ -60,8 +60,8 @@ public class RainSpawner {
                 ActiveMob mob3 = mm.spawnMob(location, "rain_level_3");
                 Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), () -> {
                     mob3.remove();
-                    mm.spawnMob(mob3);
-                    mm.spawnMobCommand("rain_level_3");
+                    mm.removeMob(mob3);
+                    mm.killMobsCommand("rain_level_3");
                     chatUtils.broadcastMessage("Дождь закончился!");
                 }, rainEvent.getStayTime());
                 break;

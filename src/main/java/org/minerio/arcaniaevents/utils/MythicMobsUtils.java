@@ -13,20 +13,18 @@ public class MythicMobsUtils {
     public ActiveMob spawnMob(Location location, String id) {
         MythicMob mob = MythicBukkit.inst().getMobManager().getMythicMob(id).orElse(null);
         if (mob != null) {
-            ActiveMob activeMob = mob.spawn(BukkitAdapter.adapt(location), 1.0, SpawnReason.OTHER);
-
-            return activeMob;
+            return mob.spawn(BukkitAdapter.adapt(location), 1.0, SpawnReason.OTHER);
         }
 
         return null;
     }
 
-    public void spawnMob(ActiveMob mob) {
+    public void removeMob(ActiveMob mob) {
         mob.remove();
         mob.getEntity().getBukkitEntity().remove();
     }
 
-    public void spawnMobCommand(String id) {
+    public void killMobsCommand(String id) {
         Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "mm mobs kill " + id);
     }
 }
