@@ -56,7 +56,6 @@ public class Cargo {
     public void startEvent() {
         WorldUtils worldUtils = new WorldUtils();
         CargoUtils cargoUtils = new CargoUtils();
-        ChatUtils chatUtils = new ChatUtils();
         String currentTimeMillis = "Cargo_" + System.currentTimeMillis();
         setName(currentTimeMillis);
         setTimeToActivate(MinerioEvents.getGlobalConfig().getInt("Cargo.TimeToOpen"));
@@ -77,7 +76,7 @@ public class Cargo {
         startedMessages = ChatUtils.replace(startedMessages, "{Y}", String.valueOf((int) location.getY()));
         startedMessages = ChatUtils.replace(startedMessages, "{Z}", String.valueOf((int) location.getZ()));
         // Create the inventory for the cargo
-        Inventory inventory = Bukkit.createInventory(null, 9* 5, getInventoryTitleByRarity(getRarity(), chatUtils));
+        Inventory inventory = Bukkit.createInventory(null, 9* 5, getInventoryTitleByRarity(getRarity()));
         for (Integer i : MinerioEvents.whiteListSlots) {
             if (i < inventory.getSize()) {
                 inventory.setItem(i, cargoUtils.getItem(getRarity()));
@@ -99,7 +98,7 @@ public class Cargo {
         }, 20 * 60L * MinerioEvents.getGlobalConfig().getInt("Cargo.RemoveTimeAfk"));
     }
 
-    private Component getInventoryTitleByRarity(CargoRarities rarity, ChatUtils chatUtils) {
+    private Component getInventoryTitleByRarity(CargoRarities rarity) {
         return switch (rarity) {
             case RARE -> Component.text(ChatUtils.translateHexes(":offset_-8:&f\uda27\udfe3"));
             case EPIC -> Component.text(ChatUtils.translateHexes(":offset_-8:&f&f\uda27\udc00"));
@@ -116,7 +115,6 @@ public class Cargo {
     }
 
     public void stopEvent() {
-        new ChatUtils();
         Location location = getLocation();
         location.getBlock().setType(getMaterial());
         DHAPI.removeHologram(getName());

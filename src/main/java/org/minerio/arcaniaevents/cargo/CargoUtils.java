@@ -90,7 +90,6 @@ public class CargoUtils {
 
     public void timeToOpenMessages(Cargo cargo) {
         List<Integer> integerList = MinerioEvents.getGlobalConfig().getConfig().getIntegerList("Cargo.TimeToOpenMessages");
-        ChatUtils chatUtils = new ChatUtils();
         new BukkitRunnable() {
             @Override
             public void run() {

@@ -20,7 +20,6 @@ public class StarListener implements Listener {
     @EventHandler
     public void onClick(PlayerInteractEvent event) {
         //Достаем основные объекты
-        new ChatUtils();
         Block block = event.getClickedBlock();
         if (block == null) return;
         if (block.getType() == Material.AIR) return;

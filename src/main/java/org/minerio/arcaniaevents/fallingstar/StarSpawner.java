@@ -2,8 +2,6 @@ package org.minerio.arcaniaevents.fallingstar;
 
 import eu.decentsoftware.holograms.api.DHAPI;
 
-import java.util.Random;
-
 import org.minerio.arcaniaevents.MinerioEvents;
 import org.minerio.arcaniaevents.utils.ChatUtils;
 import org.minerio.arcaniaevents.utils.WorldUtils;
@@ -26,7 +24,6 @@ public class StarSpawner {
         ChatUtils chatUtils = new ChatUtils();
         World world = location.getWorld();
         WorldUtils worldUtils = new WorldUtils();
-        new Random();
 
         //Генерируем имя на основе текущего времени
         fallingStar.setName(String.valueOf(System.currentTimeMillis()));
@@ -42,9 +39,8 @@ public class StarSpawner {
         StarUtils.infectionCreate(location);
 
         //Создаем шалкер и инвентарь к нему (сдвигает саму локацию звезды на блок вверх)
-        Location blockLocation = location;
-        blockLocation.add(0,1,0);
-        blockLocation.getBlock().setType(Material.MAGENTA_SHULKER_BOX);
+        location.add(0,1,0);
+        location.getBlock().setType(Material.MAGENTA_SHULKER_BOX);
         fallingStar.setInventory(Bukkit.createInventory(null, 45, ChatColor.LIGHT_PURPLE + "Падающая звезда"));
 
         //Создание региона ивента

@@ -30,12 +30,12 @@ public class BaronListener implements Listener {
         RagingBaron ragingBaron = MinerioEvents.ragingBarons.stream().filter(baron -> baron.getBaron().getUniqueId().equals(mob.getUniqueId())).findAny().orElse(null);
         if(ragingBaron == null) return;
 
-        if(ragingBaron.getDamageInTick().containsKey(((damager)))) {
+        if(ragingBaron.getDamageInTick().containsKey(damager)) {
             int oldValue = ragingBaron.getDamageInTick().get(damager);
             ragingBaron.getDamageInTick().replace(damager, (int)(oldValue + event.getDamage()));
         }
         else {
-            ragingBaron.getDamageInTick().put(((damager)), (int) event.getDamage());
+            ragingBaron.getDamageInTick().put(damager, (int) event.getDamage());
         }
 
     }

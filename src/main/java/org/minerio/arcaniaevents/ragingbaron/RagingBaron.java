@@ -173,7 +173,6 @@ public class RagingBaron {
     public void stopEvent(boolean withTimings){
         setEnded(true);
 
-        ChatUtils chatUtils = new ChatUtils();
         WorldUtils worldUtils = new WorldUtils();
         MythicMobsUtils mmUtils = new MythicMobsUtils();
 

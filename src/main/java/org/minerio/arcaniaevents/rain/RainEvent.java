@@ -38,7 +38,6 @@ public class RainEvent {
 
     public void startEvent() {
         WorldUtils worldUtils = new WorldUtils();
-        new ChatUtils();
         RainUtils rainUtils = new RainUtils();
         MythicMobsUtils mythicMobsUtils = new MythicMobsUtils();
         final Location location = worldUtils.findTerritory(getWorld(), LocationType.RANDOM);
@@ -63,24 +62,21 @@ public class RainEvent {
         MinerioEvents.rains.add(this);
         switch (getRarity()) {
             case RARE:
-                final ActiveMob mob = mythicMobsUtils.spawnMob(location, "rain_level_1");
-                this.mob = mob;
+                this.mob = mythicMobsUtils.spawnMob(location, "rain_level_1");
                 ChatUtils.broadcastMessage(started);
 
 
                 Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), this::stopEvent, getStayTime());
                 break;
             case EPIC:
-                final ActiveMob mob1 = mythicMobsUtils.spawnMob(location, "rain_level_2");
-                this.mob = mob1;
+                this.mob = mythicMobsUtils.spawnMob(location, "rain_level_2");
                 ChatUtils.broadcastMessage(started);
 
 
                 Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), this::stopEvent, getStayTime());
                 break;
             case LEGENDARY:
-                final ActiveMob mob2 = mythicMobsUtils.spawnMob(location, "rain_level_3");
-                this.mob = mob2;
+                this.mob = mythicMobsUtils.spawnMob(location, "rain_level_3");
                 ChatUtils.broadcastMessage(started);
 
 
@@ -92,7 +88,6 @@ public class RainEvent {
     public void stopEvent() {
         MythicMobsUtils mythicMobsUtils = new MythicMobsUtils();
         WorldUtils worldUtils = new WorldUtils();
-        new ChatUtils();
 
         mob.remove();
         mythicMobsUtils.removeMob(mob);

@@ -52,13 +52,10 @@ public class WorldUtils {
     }
 
     private Location randomCoordinates(World world) {
-        MinerioEvents.getGlobalConfig().getConfig();
         int x = getRandomCoordinate(-2500, 2500);
         int z = getRandomCoordinate(-2500, 2500);
         int y = getHighestBlockYAt(world, x, z);
-        Location location = new Location(world, x, y, z);
-
-        return location;
+        return new Location(world, x, y, z);
     }
 
     private int getRandomCoordinate(int from, int to) {
