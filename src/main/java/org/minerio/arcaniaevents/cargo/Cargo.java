@@ -40,7 +40,7 @@ public class Cargo {
     private int timeToActivate;
 
 
-    public Cargo(Location location, World world, CargoRarities rarities, int time) {
+    public Cargo(Location location, World world, CargoRarities rarity, int time) {
         this.world = world;
         this.location = location;
 
@@ -48,16 +48,16 @@ public class Cargo {
             this.timeToActivate = time;
         }
 
-        if (rarities != null) {
-            this.rarity = rarities;
+        if (rarity != null) {
+            this.rarity = rarity;
         }
     }
 
     public void startEvent() {
         WorldUtils worldUtils = new WorldUtils();
         CargoUtils cargoUtils = new CargoUtils();
-        String currentTimeMillis = "Cargo_" + System.currentTimeMillis();
-        setName(currentTimeMillis);
+        String name = "Cargo_" + System.currentTimeMillis();
+        setName(name);
         setTimeToActivate(MinerioEvents.getGlobalConfig().getInt("Cargo.TimeToOpen"));
         if (getRarity() == null) {
             setRarity(cargoUtils.randomRarity());
@@ -69,7 +69,7 @@ public class Cargo {
         }
         Location location = getLocation();
         Location hologramLocation = new Location(location.getWorld(), location.getX() + 0.5, location.getY() + 2.5, location.getZ() + 0.5);
-        worldUtils.createRegion(currentTimeMillis, location, false);
+        worldUtils.createRegion(name, location, false);
         MinerioEvents.cargos.add(this);
         List<String> startedMessages = MinerioEvents.getMessageConfig().getStringList("Cargo.Started");
         startedMessages = ChatUtils.replace(startedMessages, "{X}", String.valueOf((int) location.getX()));
@@ -86,9 +86,9 @@ public class Cargo {
         setInventory(inventory); // Set the inventory to the cargo
         startedMessages = ChatUtils.replace(startedMessages, "{Rarity}", getRarityName(getRarity()));
         // Create the hologram
-        DHAPI.createHologram(currentTimeMillis, hologramLocation);
-        DHAPI.addHologramLine(DHAPI.getHologram(currentTimeMillis), ChatUtils.translateHexes(MinerioEvents.getMessageConfig().getString("Cargo.Holograms.HologramMain")));
-        DHAPI.addHologramLine(DHAPI.getHologram(currentTimeMillis), ChatUtils.translateHexes(MinerioEvents.getMessageConfig().getString("Cargo.Holograms.HologramClickToActivate")));
+        DHAPI.createHologram(name, hologramLocation);
+        DHAPI.addHologramLine(DHAPI.getHologram(name), ChatUtils.translateHexes(MinerioEvents.getMessageConfig().getString("Cargo.Holograms.HologramMain")));
+        DHAPI.addHologramLine(DHAPI.getHologram(name), ChatUtils.translateHexes(MinerioEvents.getMessageConfig().getString("Cargo.Holograms.HologramClickToActivate")));
         cargoUtils.spawnCargoBlock(location, this);
         ChatUtils.broadcastMessage(startedMessages);
         Bukkit.getScheduler().runTaskLater(MinerioEvents.getInstance(), () -> {

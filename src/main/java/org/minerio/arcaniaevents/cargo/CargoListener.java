@@ -33,9 +33,9 @@ public class CargoListener implements Listener {
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
         Cargo cargo = null;
-        for (Cargo list : MinerioEvents.cargos) {
-            if (list.getInventory().equals(event.getClickedInventory())) {
-                cargo = list;
+        for (Cargo activeCargo : MinerioEvents.cargos) {
+            if (activeCargo.getInventory().equals(event.getClickedInventory())) {
+                cargo = activeCargo;
             }
         }
         if (cargo == null) return;

@@ -89,14 +89,14 @@ public class CargoUtils {
     }
 
     public void timeToOpenMessages(Cargo cargo) {
-        List<Integer> integerList = MinerioEvents.getGlobalConfig().getConfig().getIntegerList("Cargo.TimeToOpenMessages");
+        List<Integer> timesToCheck = MinerioEvents.getGlobalConfig().getConfig().getIntegerList("Cargo.TimeToOpenMessages");
         new BukkitRunnable() {
             @Override
             public void run() {
                 if (cargo.getTimeToActivate() == 0) {
                     cancel();
                 }
-                if (integerList.contains(cargo.getTimeToActivate())) {
+                if (timesToCheck.contains(cargo.getTimeToActivate())) {
                     List<String> message = MinerioEvents.getMessageConfig().getStringList("Cargo.TimeToOpen");
 
                     ChatUtils.broadcastMessage(ChatUtils.replace(message, "{remaining}", ChatUtils.formatTime(cargo.getTimeToActivate())));

@@ -30,10 +30,10 @@ public class FallingStar {
     private List<ItemStack> items = null;
     private Map<UUID, Long> clicks = new HashMap<>();
 
-    public void remOneFromTto() {
+    public void decrementTimeToOpen() {
         if (timeToOpen > 0) timeToOpen--;
     }
-    public void remOneFromTtc() {
+    public void decrementTimeToClose() {
         if (timeToClose > 0) timeToClose--;
     }
 }

@@ -25,9 +25,9 @@ public class StarListener implements Listener {
         if (block.getType() == Material.AIR) return;
         FallingStar fallingStar = null;
         //Проверяем ивент по локации
-        for (FallingStar list : MinerioEvents.fallingStars){
-            if (list.getLocation().equals(block.getLocation())){
-                fallingStar = list;
+        for (FallingStar star : MinerioEvents.fallingStars){
+            if (star.getLocation().equals(block.getLocation())){
+                fallingStar = star;
             }
         }
         if (fallingStar == null) return;
@@ -51,9 +51,9 @@ public class StarListener implements Listener {
         if (inventory == null) return;
         //Получаем ивент падающей звезды по ее инвентарю
         FallingStar fallingStar = null;
-        for (FallingStar list: MinerioEvents.fallingStars){
-            if (list.getInventory().equals(inventory)) {
-                fallingStar = list;
+        for (FallingStar star : MinerioEvents.fallingStars){
+            if (star.getInventory().equals(inventory)) {
+                fallingStar = star;
             }
         }
         if (fallingStar == null) return;

@@ -78,7 +78,7 @@ public class StarSpawner {
                         removeStar(fallingStar, true);
                     } else {
                         //Цикл обратного отчета одновременно с хлопками частиц
-                        fallingStar.remOneFromTtc();
+                        fallingStar.decrementTimeToClose();
                         String text1 = fallingStar.getTimeToClose() + "&f&#8c03fc Секунд";
                         DHAPI.setHologramLine(DHAPI.getHologram(fallingStar.getName()), 3, ChatUtils.translateHexes("&#8c03fc&l" + text1));
                         StarUtils.ParticleCircle(new Location(Bukkit.getWorld("world"), location.getX() + 0.5, location.getY() + 2.5, location.getZ() + 0.5));
@@ -86,7 +86,7 @@ public class StarSpawner {
                         world.playSound(location, Sound.BLOCK_LEVER_CLICK, 1, 1);
                     }
                 } else { //Действо до открытия
-                    fallingStar.remOneFromTto();
+                    fallingStar.decrementTimeToOpen();
                     String text = fallingStar.getTimeToOpen() + "&f&#8c03fc Секунд";
                     StarUtils.ParticleCircle(new Location(Bukkit.getWorld("world"), location.getX() + 0.5, location.getY() + 2.5, location.getZ() + 0.5));
                     DHAPI.setHologramLine(DHAPI.getHologram(fallingStar.getName()), 2, ChatUtils.translateHexes("&#8c03fc&l" + text));

@@ -15,9 +15,9 @@ public class StarUtils {
         World world = location.getWorld();
         int radiusH = 3;
         int radius = 15;
-        int chance = 201;
+        int attempts = 201;
 
-        for (int i = 0; i < chance; i++) {
+        for (int i = 0; i < attempts; i++) {
             double X1 = X + (Math.random() - 0.5) * radius;
             double Z1 = Z + (Math.random() - 0.5) * radius;
             int Y1 = world.getHighestBlockYAt((int) X1, (int) Z1); // Получаем высоту блока на позиции X и Z

@@ -75,8 +75,8 @@ public class RagingBaron {
         this.chunk = chunk;
         chunk.setForceLoaded(true);
 
-        String mills = String.valueOf(System.currentTimeMillis());
-        setName("RagingBaron_" + mills);
+        String millis = String.valueOf(System.currentTimeMillis());
+        setName("RagingBaron_" + millis);
         worldUtils.createRegion(name, location, true);
         Clipboard clipboard = worldUtils.saveTerrain(location);
         setTerritory(clipboard);
